@@ -238,6 +238,7 @@ public class HomeActivity extends MActivity {
         if (StringUtils.isEmpty(ifFirst)) {
             showPrivacy();
         }
+        handler.sendEmptyMessageDelayed(HANDLER_CODE_DELAY_START, 500);
     }
 
     @Override
@@ -258,6 +259,7 @@ public class HomeActivity extends MActivity {
         // While music plays, back opens a confirm dialog instead of leaving. Otherwise, for
         // installType 1, the end report is sent and the process is killed 200 ms later, after
         // super.onBackPressed has run.
+        playStatus = musicService != null && musicService.isPlaying();
         if (playStatus) {
             setNetworkMethod(this);
         } else {

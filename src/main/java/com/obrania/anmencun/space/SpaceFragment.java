@@ -157,20 +157,13 @@ public class SpaceFragment extends DLazyFragment {
 
         refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int bottomHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The parallax moves half as far as the header is pulled, minus the scroll offset.
                 // For example, offset 200 with mScrollY 50 gives a translation of 50.
                 mOffset = offset / 2;
                 parallax.setTranslationY(mOffset - mScrollY);
                 // The toolbar fades out as the header is pulled. Percent above 1 is capped, so
                 // alpha never drops below 0.
-                toolbar.setAlpha(1 - Math.min(percent, 1));
-            }
-
-            @Override
-            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int bottomHeight, int extendHeight) {
-                mOffset = offset / 2;
-                parallax.setTranslationY(mOffset - mScrollY);
                 toolbar.setAlpha(1 - Math.min(percent, 1));
             }
         });

@@ -1,0 +1,19 @@
+package com.obrania.anmencun.tabmain;
+
+import com.obrania.anmencun.space.SpaceFragment;
+import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.SharedPreferenceUtil;
+
+/**
+ * Tab "我": the signed-in user's own space.
+ */
+public class UserFragment extends SpaceFragment {
+    @Override
+    public void initConfig() {
+        UserInfo user = SharedPreferenceUtil.getBean(getContext(), "userinfo", UserInfo.class);
+        if (user != null && user.getUuid() != null) {
+            getArguments().putString("queryUuid", user.getUuid());
+        }
+        super.initConfig();
+    }
+}
