@@ -87,8 +87,6 @@ public class Backend {
                 }
                 return data(user);
             }
-            case "/queryUserinfo":
-                return data(find("users", "uuid", q.get("queryUuid")));
             case "/updateUserinfo": {
                 JsonObject user = find("users", "uuid", q.get("uuid"));
                 if (user == null) return fail("用户不存在");
@@ -163,7 +161,7 @@ public class Backend {
                 boolean contains = rule.contains("~");
                 String[] pr = rule.split(contains ? "~" : ":");
                 String value = q.get(pr[0]);
-                if (value == null) continue;
+                if (value == null || value.equals("null")) continue; // the app sends "null" for a value it lacks
                 String field = row.has(pr[1]) && !row.get(pr[1]).isJsonNull() ? row.get(pr[1]).getAsString() : null;
                 keep &= field != null && (contains ? field.contains(value) : field.equals(value));
             }
