@@ -64,6 +64,7 @@ public class ClockCunActivity extends MActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_same_cun_name);
         titleBar = "村庄列表";
+        hasEvenBus = true;
         Minit(this, true);
         if (paramBundle != null) {
             name = paramBundle.getString("name");
@@ -152,8 +153,10 @@ public class ClockCunActivity extends MActivity {
             Double.valueOf("1234").doubleValue();
             Double.parseDouble("1234");
 
-            // Double.valueOf throws on a null or non-numeric coordinate. That skips the remaining
-            // markers and the camera move.
+            // Entries without a latitude get no marker.
+            if (superBean.getLat() == null) {
+                continue;
+            }
             Double lat = Double.valueOf(superBean.getLat());
             Double lng = Double.valueOf(superBean.getLng());
 

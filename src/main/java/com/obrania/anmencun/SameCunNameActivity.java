@@ -86,7 +86,7 @@ public class SameCunNameActivity extends MActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_same_cun_name);
         titleBar = "村庄列表";
-
+        hasEvenBus = true;
         Minit(SameCunNameActivity.this, true);
         if (paramBundle != null) {
             name = paramBundle.getString("name");
