@@ -1,0 +1,77 @@
+package com.obrania.anmencun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CategoryListsTest extends AppTestCase {
+
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** Opens the category list, waits for page 1, pulls up for page 2 and waits for it. */
+    private CategoryListActivity twoPages() throws Exception {
+        CategoryListActivity categories = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        RecyclerView list = categories.findViewById(R.id.musiclist_recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(((SmartRefreshLayout) categories.findViewById(R.id.musiclist_refreshlayout)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> list.getAdapter().getItemCount() >= 25);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        return categories;
+    }
+
+    @Test
+    public void categoriesPageAndOpenWhatTheyName() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("title", "分类" + i);
+            backend.table("categories").add(category);
+        }
+        twoPages();
+        // the second time page 2's cached copy is there too, and must not be added twice
+        CategoryListActivity categories = twoPages();
+        View first = row(categories.findViewById(R.id.musiclist_recyclerview), 0);
+        assertEquals("村广场", ((TextView) first.findViewById(R.id.item_title)).getText());
+        first.performClick();
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        assertEquals(ForFrameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2004, next.getIntExtra("Frame_Key", 0));
+    }
+
+    @Test
+    public void joinedCirclesListAndNoneToasts() throws Exception {
+        signIn("u1");
+        MySecontCategoryListActivity mine = Robolectric.buildActivity(MySecontCategoryListActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.musiclist_recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        assertEquals(2005, shadowOf(mine).getNextStartedActivity().getIntExtra("Frame_Key", 0));
+
+        signIn("u2");
+        Robolectric.buildActivity(MySecontCategoryListActivity.class).setup();
+        waitUntil(() -> "暂时没有加入任何圈子吆".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
