@@ -142,7 +142,7 @@ public class Backend {
 
     /**
      * A list path: the rows of its table that hold its "where" values and match each filter
-     * "param:field" (equal) or "param~field" (contains) whose param is sent, 20 a page when "page" is sent.
+     * "param:field" (equal) or "param~field" (contains) whose param is sent (uuid must be), 20 a page when "page" is sent.
      */
     private JsonObject list(String path, Map<String, String> q) {
         JsonObject spec = lists.getAsJsonObject(path);
@@ -161,7 +161,10 @@ public class Backend {
                 boolean contains = rule.contains("~");
                 String[] pr = rule.split(contains ? "~" : ":");
                 String value = q.get(pr[0]);
-                if (value == null || value.equals("null")) continue; // the app sends "null" for a value it lacks
+                if (value == null || value.equals("null")) {
+                    keep &= !"uuid".equals(pr[0]); // a user's own list lists nothing without its user
+                    continue; // the app sends "null" for a value it lacks
+                }
                 String field = row.has(pr[1]) && !row.get(pr[1]).isJsonNull() ? row.get(pr[1]).getAsString() : null;
                 keep &= field != null && (contains ? field.contains(value) : field.equals(value));
             }
