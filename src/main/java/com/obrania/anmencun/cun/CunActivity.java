@@ -1,21 +1,7 @@
 package com.obrania.anmencun.cun;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-
-import com.obrania.anmencun.MActivity;
-import com.obrania.anmencun.R;
-import com.example.threelibrary.adapter.BaseRecyclerAdapter;
-import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.title.CommonTitleBar;
-import com.example.threelibrary.zujian.WrapRecyclerView;
-
-import java.util.ArrayList;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -24,72 +10,24 @@ import org.xutils.http.RequestParams;
  * Last step of joining a village: lists the villages of the township given as "id" (XiangActivity)
  * or "mId" (TownActivity); a tap joins that village, tells the other screens (10009) and closes.
  */
-public class CunActivity extends MActivity {
-    private BaseRecyclerAdapter<SuperBean> categoryAdapter;
+public class CunActivity extends ProvinceActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_province);
-        Minit(this, false);
-        findTextView(R.id.choose_text).setText("请选择要加入的村庄");
-        findViewById(R.id.recentLayout).setVisibility(View.GONE);
-        commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
-            @Override
-            public void onClicked(View v, int action, String extra) {
-                if (action == 1) {
-                    finish();
-                }
-            }
-        });
-        WrapRecyclerView categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
-        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(new ArrayList<SuperBean>()) {
-            @Override
-            protected int getMyItemViewType(SuperBean model) {
-                return R.layout.item_category;
-            }
-
-            @Override
-            protected void onBindViewHolder(SmartViewHolder holder, final SuperBean model, int position, int viewType) {
-                holder.setNormalImg(R.id.title_img, model.getCoverImg(), thisActivity);
-                holder.text(R.id.item_title, model.getName());
-                holder.text(R.id.intro, model.getName());
-                holder.viewGroup(R.id.guanzhu).setVisibility(View.GONE);
-                holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        joinCun(model.getmId());
-                    }
-                });
-            }
-        });
-        getCunList();
+    protected String getChooseText() {
+        return "请选择要加入的村庄";
     }
 
-    public void getCunList() {
+    @Override
+    protected void getList() {
         String key = paramBundle.containsKey("mId") ? "mId" : "id";
         RequestParams params = TrStatic.getParams("/getCunList");
         params.addQueryStringParameter(key, paramBundle.getString(key));
-        TrStatic.getWebData(params, new TrStatic.XCallBack() {
-            @Override
-            public void onSuccess(String result, int type) {
-                categoryAdapter.refresh(ResultUtil.getDataList(result, SuperBean.class).getDataList());
-            }
+        getList(params);
+    }
 
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+    @Override
+    protected void onChoose(SuperBean model) {
+        joinCun(model.getmId());
     }
 
     public void joinCun(String mId) {

@@ -10,7 +10,7 @@ import com.obrania.anmencun.MActivity;
 import com.obrania.anmencun.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.model.CunBean;
+import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.ResultUtil;
 import com.example.threelibrary.util.TrStatic;
@@ -20,12 +20,14 @@ import com.example.threelibrary.zujian.WrapRecyclerView;
 import java.util.ArrayList;
 
 import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * First step of joining a village: lists the provinces; a tap opens XianActivity for that province.
+ * CunActivity, the last step, shows its villages the same way.
  */
 public class ProvinceActivity extends MActivity {
-    private BaseRecyclerAdapter<CunBean> categoryAdapter;
+    protected BaseRecyclerAdapter<SuperBean> categoryAdapter;
 
     @Override
     public void doEvent(EventUtil event) {
@@ -42,7 +44,7 @@ public class ProvinceActivity extends MActivity {
         setContentView(R.layout.activity_search_province);
         hasEvenBus = true;
         Minit(this, false);
-        findTextView(R.id.choose_text).setText("请选择要加入的省份");
+        findTextView(R.id.choose_text).setText(getChooseText());
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
         commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
@@ -55,14 +57,14 @@ public class ProvinceActivity extends MActivity {
         });
         WrapRecyclerView categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<CunBean>(new ArrayList<CunBean>()) {
+        categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(new ArrayList<SuperBean>()) {
             @Override
-            protected int getMyItemViewType(CunBean model) {
+            protected int getMyItemViewType(SuperBean model) {
                 return R.layout.item_category;
             }
 
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, final CunBean model, int position, int viewType) {
+            protected void onBindViewHolder(SmartViewHolder holder, final SuperBean model, int position, int viewType) {
                 holder.setNormalImg(R.id.title_img, model.getCoverImg(), thisActivity);
                 holder.text(R.id.item_title, model.getName());
                 holder.text(R.id.intro, model.getName());
@@ -70,22 +72,34 @@ public class ProvinceActivity extends MActivity {
                 holder.viewGroup(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("id", "" + model.getId());
-                        bundle.putString("titleBar", "" + model.getName());
-                        startActivity(new Intent(thisActivity, XianActivity.class).putExtras(bundle));
+                        onChoose(model);
                     }
                 });
             }
         });
-        getProvinceList();
+        getList();
     }
 
-    public void getProvinceList() {
-        TrStatic.getWebData(TrStatic.getParams("/getProvinceList"), new TrStatic.XCallBack() {
+    protected String getChooseText() {
+        return "请选择要加入的省份";
+    }
+
+    protected void onChoose(SuperBean model) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "" + model.getmId());
+        bundle.putString("titleBar", "" + model.getName());
+        startActivity(new Intent(thisActivity, XianActivity.class).putExtras(bundle));
+    }
+
+    protected void getList() {
+        getList(TrStatic.getParams("/getProvinceList"));
+    }
+
+    protected void getList(RequestParams params) {
+        TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
-                categoryAdapter.refresh(ResultUtil.getDataList(result, CunBean.class).getDataList());
+                categoryAdapter.refresh(ResultUtil.getDataList(result, SuperBean.class).getDataList());
             }
 
             @Override
