@@ -8,6 +8,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.model.UserInfo;
@@ -59,6 +62,14 @@ public abstract class AppTestCase {
         UserInfo user = new UserInfo();
         user.setUuid(uuid);
         SharedPreferenceUtil.putBean(app, "userinfo", user);
+    }
+
+    /** The view of row i of a list, bound as the list would bind it. */
+    protected static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     /** Runs the main looper until the condition holds (answers of the backend arrive on other threads). */

@@ -22,13 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CategoryListsTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** Opens the category list, waits for page 1, pulls up for page 2 and waits for it. */
     private CategoryListActivity twoPages() throws Exception {
         CategoryListActivity categories = Robolectric.buildActivity(CategoryListActivity.class).setup().get();

@@ -43,13 +43,6 @@ public class ForFrameActivityTest extends AppTestCase {
         return text.toString();
     }
 
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     @Test
     public void libraryListsShowTheirPathWithTheirArgumentsAndTheTitleRule() throws Exception {
         // 2010: the album is mId when given; a title without showFrameTitle shows the toolbar

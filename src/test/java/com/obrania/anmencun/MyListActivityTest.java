@@ -24,13 +24,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class MyListActivityTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** Lets the pull animation of the refresh layout run. */
     private static void pulled(boolean started) {
         assertTrue(started);
