@@ -49,7 +49,11 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         backend.stop();
     }
 
