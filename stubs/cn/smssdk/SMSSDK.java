@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SMSSDK {
     public static final int RESULT_COMPLETE = -1;
     public static final int RESULT_ERROR = 0;
+    public static final int EVENT_GET_VERIFICATION_CODE = 2;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
     private static final List<EventHandler> handlers = new ArrayList<>();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -30,12 +32,12 @@ public class SMSSDK {
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         codes.put(phone, code);
         Log.i("SMSSDK", "verification code for +" + country + " " + phone + ": " + code);
-        report(EventHandler.EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE);
+        report(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE);
     }
 
     public static void submitVerificationCode(String country, String phone, String code) {
         boolean ok = code != null && code.equals(codes.get(phone));
-        report(EventHandler.EVENT_SUBMIT_VERIFICATION_CODE, ok ? RESULT_COMPLETE : RESULT_ERROR);
+        report(EVENT_SUBMIT_VERIFICATION_CODE, ok ? RESULT_COMPLETE : RESULT_ERROR);
     }
 
     public static String getCode(String phone) {

@@ -48,11 +48,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Shows one village's feed: a banner pager, a five-column category grid and a square list loaded
- * by QuanziPresent, all keyed by the "queryCunMId" argument.
+ * Shows one village's feed: a banner pager of the home page's banners, and a five-column category
+ * grid and a square list loaded by QuanziPresent, both keyed by the "queryCunMId" argument.
  */
 public class DongTaiDetailFragment extends DLazyFragment implements View.OnClickListener {
     /**
@@ -166,7 +167,32 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         mPagerindicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator);
         mViewPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);
         mVoiceStoryAdapter = new VoiceStoryAdapter();
+        mViewPager.setAdapter(mVoiceStoryAdapter);
+        mPagerindicator.setViewPager(mViewPager);
+        getLunbo();
+    }
 
+    /** Loads the banners, the list that the home page's banner shows too. */
+    public void getLunbo() {
+        TrStatic.getWebData(TrStatic.getParams("/lunboListWithAd"), new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int whoFlag) {
+                mTopicDataList = ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
+                mVoiceStoryAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
     /***
      *设置轮播的adapter

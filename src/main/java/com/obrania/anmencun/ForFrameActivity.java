@@ -133,8 +133,11 @@ public class ForFrameActivity extends DActivity {
         // setup.
         dLazyFragment.setArguments(paramBundle);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, dLazyFragment).commit();
+        // After a recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, dLazyFragment).commit();
+        }
 
         if (paramBundle != null) {
             // The toolbar is shown only when a title is given and "showFrameTitle" is absent; in

@@ -164,6 +164,12 @@ public class HomeActivity extends MActivity {
         // Plays the raw dog sound only when API_URL contains "192".
         if (Static.API_URL.indexOf("192") > -1) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.dog);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
         getCunList();
@@ -498,6 +504,7 @@ public class HomeActivity extends MActivity {
                     @Override
                     public void execute(Runnable command) {
                         Log.i("Info", "代理设置完成");
+                        command.run();
                     }
                 },
                 new Runnable() {

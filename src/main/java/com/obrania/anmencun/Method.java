@@ -51,10 +51,14 @@ public class Method implements BaseMethod {
 
     @Override
     public void sendCode(String countryCode, String phoneNumber) {
-        // The handler removes every registered handler after its first callback, so each request
-        // gets exactly one toast.
+        // The handler removes every registered handler after the answer to a code request, so each
+        // request gets exactly one toast.
         SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
+                // A pending submitCode's answer is left to its own handler.
+                if (event != SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                    return;
+                }
                 if (result == SMSSDK.RESULT_COMPLETE) {
 //                        判断验证码是否发送成功
                     x.task().run(new Runnable() {
@@ -96,6 +100,10 @@ public class Method implements BaseMethod {
         // the phone number. The caller's type decides which subscriber acts.
         SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
+                // A code request's answer says nothing of the submitted code.
+                if (event != SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    return;
+                }
                 if (result == SMSSDK.RESULT_COMPLETE) {
 //                        判断验证码是否正确
                     EventBus.getDefault().post(new EventUtil().setTypeCode(type).setData(phoneNumber));

@@ -12,23 +12,31 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.photo.PhotosListFragment;
 import com.example.threelibrary.circle.QuanziFragment;
+import com.example.threelibrary.util.EventUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForFrameActivityTest extends AppTestCase {
 
-    private ForFrameActivity open(int key, String... extras) {
+    private ActivityController<ForFrameActivity> start(int key, String... extras) {
         Bundle bundle = new Bundle();
         bundle.putInt("Frame_Key", key);
         for (int i = 0; i < extras.length; i += 2) bundle.putString(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(ForFrameActivity.class,
-                new Intent(app, ForFrameActivity.class).putExtras(bundle)).setup().get();
+                new Intent(app, ForFrameActivity.class).putExtras(bundle)).setup();
+    }
+
+    private ForFrameActivity open(int key, String... extras) {
+        return start(key, extras).get();
     }
 
     /** The rows of the list the page shows, waited for, by their summaries. */
@@ -52,6 +60,8 @@ public class ForFrameActivityTest extends AppTestCase {
         Toolbar toolbar = photos.findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertEquals("相册", toolbar.getTitle());
+        // recreated, as on rotation, it still holds that one page
+        assertEquals(1, start(2010, "mId", "a1").recreate().get().getSupportFragmentManager().getFragments().size());
 
         ForFrameActivity quanzi = open(2005, "title", "圈子", "showFrameTitle", "1");
         assertEquals(QuanziFragment.class, quanzi.getSupportFragmentManager().getFragments().get(0).getClass());
@@ -61,7 +71,10 @@ public class ForFrameActivityTest extends AppTestCase {
 
     @Test
     public void villageFeedsListTheSquaresOfTheirVillage() throws Exception {
-        assertEquals("今天村口的桥修好了;周末一起去赶集;", rows(open(2015, "queryCunMId", "c1"), R.id.recyclerView));
+        ForFrameActivity feed = open(2015, "queryCunMId", "c1");
+        assertEquals("今天村口的桥修好了;周末一起去赶集;", rows(feed, R.id.recyclerView));
+        ViewPager banner = feed.findViewById(R.id.newfragment_main_pager);
+        waitUntil(() -> banner.getAdapter().getCount() == 2);
         assertEquals("谁家有多余的玉米种子？;", rows(open(2012, "queryCunMId", "c2"), R.id.recyclerView));
     }
 
@@ -75,6 +88,11 @@ public class ForFrameActivityTest extends AppTestCase {
         Intent next = shadowOf(sannong).getNextStartedActivity();
         assertEquals(ForFrameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2020, next.getIntExtra("Frame_Key", 0));
+
+        EventBus.getDefault().post(new EventUtil().setTypeCode(10001));
+        RecyclerView nearby = sannong.findViewById(R.id.joinRecyclerView);
+        waitUntil(() -> nearby.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, sannong.findViewById(R.id.no_guanzhu).getVisibility());
     }
 
     @Test

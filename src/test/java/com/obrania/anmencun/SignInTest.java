@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.util.EventUtil;
 import com.example.threelibrary.util.TrStatic;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
@@ -40,5 +46,31 @@ public class SignInTest extends AppTestCase {
         waitUntil(login::isFinishing);
         assertEquals("u2", TrStatic.getUserInfo().getUuid());
         assertEquals("李小河", TrStatic.getUserInfo().getNickname());
+    }
+
+    /** The data of each event posted while it is registered. */
+    public static class Posted {
+        final List<Object> data = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventUtil event) {
+            data.add(event.getData());
+        }
+    }
+
+    @Test
+    public void aCodeRequestAnsweredWhileACodeIsCheckedSignsNobodyIn() throws Exception {
+        ChooseLoginActivity login = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.code)).setText("x");
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        synchronized (SMSSDK.class) { // both answers come after both requests
+            login.findViewById(R.id.login).performClick();
+            login.findViewById(R.id.get_code).performClick();
+        }
+        waitUntil(() -> ShadowToast.showedToast("短信发送成功") && ShadowToast.showedToast("验证码不正确"));
+        EventBus.getDefault().unregister(posted);
+        assertFalse(posted.data.contains("13800000003"));
     }
 }

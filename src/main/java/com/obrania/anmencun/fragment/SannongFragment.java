@@ -12,10 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.obrania.anmencun.R;
 import com.obrania.anmencun.cardview.SannongPresent;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.RemenBean;
 import com.example.threelibrary.model.ResultBean;
@@ -118,6 +121,20 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
         // SannongPresent receives the wrapper view and fills it when init() is called.
         SannongPresent sannongPresent = new SannongPresent(getContext(), findViewById(R.id.san_nong_wrap));
         sannongPresent.init();
+        // The nearby list that event 10001 reloads.
+        joinRecyclerView = findViewById(R.id.joinRecyclerView);
+        joinRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        joinRecyclerView.setAdapter(joinAapter = new BaseRecyclerAdapter<LunBoItemBean>(joinCollection) {
+            @Override
+            protected int getMyItemViewType(LunBoItemBean model) {
+                return R.layout.item_textview_grey;
+            }
+
+            @Override
+            protected void onBindViewHolder(SmartViewHolder holder, LunBoItemBean model, int position, int viewType) {
+                holder.text(R.id.simple_title, model.getTitle());
+            }
+        });
     }
 
     @Override

@@ -304,7 +304,9 @@ public class SpaceFragment extends DLazyFragment {
                 }
                 // Clearing and refilling keeps the same list instance the adapter was built with.
                 categoryCollection.clear();
-                categoryCollection.addAll(collection);
+                if (collection != null) {
+                    categoryCollection.addAll(collection);
+                }
                 categoryAdapter.refresh(categoryCollection);
             }
             @Override
@@ -399,9 +401,11 @@ public class SpaceFragment extends DLazyFragment {
             @Override
             public void onSuccess(String result, int requestType) {
                 ResultBean dataList = ResultUtil.getDataList(result, UserInfo.class);
-                // Only the first entry of the result is used, so the list must hold at least one
-                // item. The redraw goes through mHandler so that initData runs on that handler's
-                // thread.
+                // Only the first entry of the result is used; with none, the shown user stays.
+                // The redraw goes through mHandler so that initData runs on that handler's thread.
+                if (dataList.getDataList() == null || dataList.getDataList().isEmpty()) {
+                    return;
+                }
                 userInfo = (UserInfo) dataList.getDataList().get(0);
 
                 Message msg = Message.obtain();

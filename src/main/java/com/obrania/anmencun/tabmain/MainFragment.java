@@ -357,7 +357,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     ResultBean resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
                     List<LunBoItemBean> list = resultBean.getDataList();
                     categoryCollection.clear();
-                    categoryCollection.addAll(list);
+                    if (list != null) {
+                        categoryCollection.addAll(list);
+                    }
                     categoryAdapter.refresh(categoryCollection);
                     checkCun();
 
