@@ -128,6 +128,7 @@ public class CategoryListActivity extends MActivity {
                 // Page goes back to 1 before the fetch, so adapterList replaces the list instead
                 // of appending.
                 page = 1;
+                noMore = false;
                 getCategroy(page);
                 lastId = 999999999;
                 refreshlayout.setNoMoreData(false);
@@ -140,10 +141,9 @@ public class CategoryListActivity extends MActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Even when noMore is set, the page still advances and another request is
-                        // sent.
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                            return;
                         }
                         page++;
                         getCategroy(page);
@@ -170,15 +170,19 @@ public class CategoryListActivity extends MActivity {
             public void onSuccess(String result, int type) {
                 if (type == 1) {
                     if (page == 1) {
-                        adapterList(result);
+                        adapterList(result, page);
                     }
                 } else {
-                    adapterList(result);
+                    adapterList(result, page);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // The failed page is asked again by the next load-more.
+                if (CategoryListActivity.this.page == page) {
+                    CategoryListActivity.this.page--;
+                }
             }
 
             @Override
@@ -187,22 +191,23 @@ public class CategoryListActivity extends MActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
             }
         });
     }
 
     /**
-     * The branch below reads the page field at the time the response arrives, not the page of the
-     * request. An empty response sets noMore, and this class never clears it.
+     * The branch below reads the page of the request. An empty response sets noMore, and a refresh
+     * clears it.
      */
-    public void adapterList(String result) {
+    public void adapterList(String result, int page) {
         List<LunBoItemBean> info = (List<LunBoItemBean>) ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
         if (info.size() == 0)
             noMore = true;
 
         // Page 1 replaces the whole collection. Later pages append to it and hand only the new
         // items to loadMore.
-        if (this.page == 1) {
+        if (page == 1) {
             collection.clear();
             collection.addAll(info);
             mAdapter.refresh(collection);

@@ -47,7 +47,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
     private int page = 1;
     /**
      * Set once a page comes back with fewer than 20 items; load-more then marks the footer as
-     * having no more data.
+     * having no more data. A refresh clears it.
      */
     private boolean noMore = false;
 
@@ -85,9 +85,11 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                 if (model.getImage() != null) {
                     holder.setNormalImg(R.id.remen_img, model.getImage(), thisActivity);
                 }
-                // Status 2 rows show the draft label and a delete button. Status 0 rows show the
-                // published label and hide the draft label.
+                // Status 2 rows show the draft label and a delete button and hide the published
+                // label. Status 0 rows show the published label and hide the draft label and the
+                // delete button, as a row may be bound again for another entry.
                 if (model.getStatus() == 2) {
+                    holder.viewGroup(R.id.yifabu).setVisibility(View.GONE);
                     holder.text(R.id.caogao, "草稿").setVisibility(View.VISIBLE);
                     holder.text(R.id.del, "删除").setVisibility(View.VISIBLE);
                     holder.text(R.id.del, "删除").setOnClickListener(new View.OnClickListener() {
@@ -120,6 +122,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                 if (model.getStatus() == 0) {
                     holder.text(R.id.yifabu, "已发布").setVisibility(View.VISIBLE);
                     holder.text(R.id.caogao, "草稿").setVisibility(View.GONE);
+                    holder.viewGroup(R.id.del).setVisibility(View.GONE);
 
                 }
 
@@ -135,6 +138,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1;
+                noMore = false;
 
                 getRemenTuijian(page);
 
@@ -153,6 +157,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
 
                         if (noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         page++;
@@ -207,6 +212,7 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("tbtbtb", "错误4" + ex);
+                TrStatic.Dtoast(MyListActivity.this, "删除失败");
             }
 
             @Override
@@ -261,9 +267,12 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
                     if (dataList.size() == 0) {
                         $(R.id.no_content).setVisibility(View.VISIBLE);
                         ((TextView) $(R.id.no_content)).setText("未有作品");
+                    } else {
+                        $(R.id.no_content).setVisibility(View.GONE);
                     }
                     mAdapter.refresh(collection);
-                    // The refresh header is closed only here, on a successful page-1 response.
+                    // The refresh header is closed here on a page-1 response, and in onError as
+                    // failed.
                     refreshLayout.finishRefresh();
 
                 } else {
@@ -276,7 +285,11 @@ public class MyListActivity extends MActivity implements AdapterView.OnItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.finishRefresh(false);
+                // The failed page is asked again by the next load-more.
+                if (MyListActivity.this.page == page) {
+                    MyListActivity.this.page--;
+                }
             }
 
             @Override

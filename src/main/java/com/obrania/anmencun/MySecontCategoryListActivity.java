@@ -105,9 +105,9 @@ public class MySecontCategoryListActivity extends MActivity {
 
                         if (noMore) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // The page is advanced before the request, so adapterList sees the new
-                        // value through the field.
+                        // The page is advanced before the request, which asks for that page.
                         page++;
 
                         getJoin(page);
@@ -122,6 +122,7 @@ public class MySecontCategoryListActivity extends MActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Page 1 makes adapterList clear the list before adding the response.
                 page = 1;
+                noMore = false;
 
                 getJoin(page);
                 lastId = 999999999;
@@ -147,10 +148,10 @@ public class MySecontCategoryListActivity extends MActivity {
                 if (isCache == 1) {
 
                     if (page == 1) {
-                        adapterList(result, isCache);
+                        adapterList(result, isCache, page);
                     }
                 } else {
-                    adapterList(result, isCache);
+                    adapterList(result, isCache, page);
                 }
 
 
@@ -160,7 +161,10 @@ public class MySecontCategoryListActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked again by the next load-more.
+                if (MySecontCategoryListActivity.this.page == page) {
+                    MySecontCategoryListActivity.this.page--;
+                }
             }
 
             // Closes both header and footer whatever the outcome, so neither spinner is left
@@ -182,10 +186,9 @@ public class MySecontCategoryListActivity extends MActivity {
     }
 
     /**
-     * Reads the field page, not getJoin's parameter; both hold the same value when called from
-     * getJoin.
+     * page is that of the request, so a late answer is applied as the page it is.
      */
-    public void adapterList(String result,int isCache) {
+    public void adapterList(String result,int isCache, int page) {
         List dataList = ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
 
 

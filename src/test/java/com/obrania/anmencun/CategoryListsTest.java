@@ -1,6 +1,7 @@
 package com.obrania.anmencun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 
@@ -36,13 +39,17 @@ public class CategoryListsTest extends AppTestCase {
         return categories;
     }
 
-    @Test
-    public void categoriesPageAndOpenWhatTheyName() throws Exception {
+    private void twentyMoreCategories() {
         for (int i = 0; i < 20; i++) {
             JsonObject category = new JsonObject();
             category.addProperty("title", "分类" + i);
             backend.table("categories").add(category);
         }
+    }
+
+    @Test
+    public void categoriesPageAndOpenWhatTheyName() throws Exception {
+        twentyMoreCategories();
         twoPages();
         // the second time page 2's cached copy is there too, and must not be added twice
         CategoryListActivity categories = twoPages();
@@ -52,6 +59,45 @@ public class CategoryListsTest extends AppTestCase {
         Intent next = shadowOf(categories).getNextStartedActivity();
         assertEquals(ForFrameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2004, next.getIntExtra("Frame_Key", 0));
+    }
+
+    @Test
+    public void aRefreshEndsAndPagesAgainAfterTheEnd() throws Exception {
+        twentyMoreCategories();
+        CategoryListActivity categories = twoPages();
+        RecyclerView list = categories.findViewById(R.id.musiclist_recyclerview);
+        SmartRefreshLayout refresh = categories.findViewById(R.id.musiclist_refreshlayout);
+        pulled(refresh.autoLoadMore()); // page 3 is empty
+        pulled(refresh.autoLoadMore());
+        assertFalse(refresh.autoLoadMore());
+
+        pulled(refresh.autoRefresh());
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(20, list.getAdapter().getItemCount());
+        pulled(refresh.autoLoadMore());
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        assertTrue(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void aJoinedPageThatFailedIsAskedAgain() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject join = new JsonObject();
+            join.addProperty("uuid", "u1");
+            join.addProperty("title", "圈子" + i);
+            backend.table("joins").add(join);
+        }
+        signIn("u1");
+        MySecontCategoryListActivity mine = Robolectric.buildActivity(MySecontCategoryListActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.musiclist_recyclerview);
+        SmartRefreshLayout refresh = mine.findViewById(R.id.musiclist_refreshlayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        String api = TrStatic.API;
+        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        pulled(refresh.autoLoadMore());
+        TrStatic.API = api;
+        pulled(refresh.autoLoadMore());
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 
     @Test

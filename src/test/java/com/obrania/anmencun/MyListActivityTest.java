@@ -2,19 +2,17 @@ package com.obrania.anmencun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,12 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class MyListActivityTest extends AppTestCase {
-
-    /** Lets the pull animation of the refresh layout run. */
-    private static void pulled(boolean started) {
-        assertTrue(started);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
 
     @Test
     public void pagesTwentyAtATimeAndAShortPageEndsPaging() throws Exception {
@@ -53,12 +45,17 @@ public class MyListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void anEmptyFirstPageSaysSo() throws Exception {
+    public void anEmptyFirstPageSaysSoAndAFailedRefreshEnds() throws Exception {
         signIn("u2");
         MyListActivity my = Robolectric.buildActivity(MyListActivity.class).setup().get();
         TextView none = my.findViewById(R.id.no_content);
         waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("未有作品", none.getText());
+
+        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        SmartRefreshLayout refresh = my.findViewById(R.id.refreshLayout);
+        pulled(refresh.autoRefresh());
+        waitUntil(() -> refresh.getState() != RefreshState.Refreshing);
     }
 
     @Test
@@ -68,6 +65,11 @@ public class MyListActivityTest extends AppTestCase {
         RecyclerView list = my.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         View published = row(list, 0), draft = row(list, 1);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(recycled, 1);
+        adapter.bindViewHolder(recycled, 0); // a draft's row shows a published piece
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.del).getVisibility());
         assertEquals(View.VISIBLE, published.findViewById(R.id.yifabu).getVisibility());
         assertEquals(View.GONE, published.findViewById(R.id.caogao).getVisibility());
         assertEquals(View.GONE, published.findViewById(R.id.del).getVisibility());
