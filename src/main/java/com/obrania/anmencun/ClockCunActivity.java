@@ -83,7 +83,10 @@ public class ClockCunActivity extends MActivity {
         UniWebViewFragment fragment = new UniWebViewFragment();
         // The fragment gets the activity's own launch bundle, which may be null.
         fragment.setArguments(paramBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        // After a recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
 
         mMapView = (MapView) findViewById(R.id.mmap);
         // The MapView must get onCreate with the saved state before getMap is called.
@@ -196,6 +199,19 @@ public class ClockCunActivity extends MActivity {
     protected void onResume() {
         // Location is requested again on every resume.
         canLocation();
+        mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 }

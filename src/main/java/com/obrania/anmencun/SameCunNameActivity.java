@@ -109,9 +109,12 @@ public class SameCunNameActivity extends MActivity {
         Fragment webviewFragment = new UniWebViewFragment();
         // The fragment receives the same bundle this activity was started with, which may be null.
         webviewFragment.setArguments(paramBundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, webviewFragment)
-                .commit();
+        // After a recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, webviewFragment)
+                    .commit();
+        }
 
         // 地图初始化
         mMapView = (MapView) findViewById(R.id.mmap);
@@ -260,7 +263,7 @@ if(isCache==2&&dataList.size()>0){
 
             @Override
             public void onFinished() {
-
+                loading.dismiss();
             }
 
         });
@@ -269,8 +272,20 @@ if(isCache==2&&dataList.size()>0){
 
     @Override
     protected void onResume() {
-
+        mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
 }

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.Marker;
 import com.example.UniWebViewFragment;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.TrStatic;
 import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -83,6 +84,10 @@ public class MapScreensTest extends AppTestCase {
         long later = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > later);
         assertSame(drawn, again.getMarkers().get(0));
+
+        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        SameCunNameActivity failed = start(SameCunNameActivity.class, "王家村").get();
+        waitUntil(() -> !failed.loading.isShowing());
     }
 
     @Test
@@ -113,5 +118,7 @@ public class MapScreensTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         assertNotSame(located, clock.mLocationClient);
         assertEquals(2, logs.stream().filter(m -> m.contains("定位成功了")).count());
+        // recreated, as on rotation, it still holds one page
+        assertEquals(1, controller.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -409,7 +409,7 @@ public class XiangActivity extends MActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishLoadMore();
             }
         });
     }
