@@ -80,7 +80,7 @@ public class CategoryListsTest extends AppTestCase {
     }
 
     @Test
-    public void aJoinedPageThatFailedIsAskedAgain() throws Exception {
+    public void aJoinedPageThatFailedIsAskedAgainAndARefreshPagesAgain() throws Exception {
         for (int i = 0; i < 20; i++) {
             JsonObject join = new JsonObject();
             join.addProperty("uuid", "u1");
@@ -97,6 +97,12 @@ public class CategoryListsTest extends AppTestCase {
         pulled(refresh.autoLoadMore());
         TrStatic.API = api;
         pulled(refresh.autoLoadMore());
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        pulled(refresh.autoLoadMore()); // page 3 is empty
+        pulled(refresh.autoRefresh());
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        pulled(refresh.autoLoadMore()); // paging starts over
         waitUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 
