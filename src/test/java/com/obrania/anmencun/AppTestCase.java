@@ -35,6 +35,9 @@ import backend.Backend;
 /** Starts the backend replacement on loopback, points the app at it and gives the app its services' binders. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    /** An address where nothing answers. */
+    protected static final String NOWHERE = "http://127.0.0.1:1";
+
     protected Backend backend;
     protected Application app;
 

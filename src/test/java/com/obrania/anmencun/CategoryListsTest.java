@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +28,7 @@ public class CategoryListsTest extends AppTestCase {
         CategoryListActivity categories = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         RecyclerView list = categories.findViewById(R.id.musiclist_recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
-        assertTrue(((SmartRefreshLayout) categories.findViewById(R.id.musiclist_refreshlayout)).autoLoadMore());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pulled(((SmartRefreshLayout) categories.findViewById(R.id.musiclist_refreshlayout)).autoLoadMore());
         waitUntil(() -> list.getAdapter().getItemCount() >= 25);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +90,7 @@ public class CategoryListsTest extends AppTestCase {
         SmartRefreshLayout refresh = mine.findViewById(R.id.musiclist_refreshlayout);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         String api = TrStatic.API;
-        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        TrStatic.API = NOWHERE;
         pulled(refresh.autoLoadMore());
         TrStatic.API = api;
         pulled(refresh.autoLoadMore());

@@ -85,7 +85,7 @@ public class MapScreensTest extends AppTestCase {
         waitUntil(() -> System.currentTimeMillis() > later);
         assertSame(drawn, again.getMarkers().get(0));
 
-        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        TrStatic.API = NOWHERE;
         SameCunNameActivity failed = start(SameCunNameActivity.class, "王家村").get();
         waitUntil(() -> !failed.loading.isShowing());
     }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +51,7 @@ public class MyListActivityTest extends AppTestCase {
         waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("未有作品", none.getText());
 
-        TrStatic.API = "http://127.0.0.1:1"; // nothing answers there
+        TrStatic.API = NOWHERE;
         SmartRefreshLayout refresh = my.findViewById(R.id.refreshLayout);
         pulled(refresh.autoRefresh());
         waitUntil(() -> refresh.getState() != RefreshState.Refreshing);

@@ -48,14 +48,11 @@ public class SignInTest extends AppTestCase {
         assertEquals("李小河", TrStatic.getUserInfo().getNickname());
     }
 
-    /** The data of each event posted while it is registered. */
-    public static class Posted {
-        final List<Object> data = new ArrayList<>();
+    private final List<Object> posted = new ArrayList<>();
 
-        @Subscribe
-        public void on(EventUtil event) {
-            data.add(event.getData());
-        }
+    @Subscribe
+    public void onEvent(EventUtil event) {
+        posted.add(event.getData());
     }
 
     @Test
@@ -63,14 +60,13 @@ public class SignInTest extends AppTestCase {
         ChooseLoginActivity login = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText("13800000003");
         ((EditText) login.findViewById(R.id.code)).setText("x");
-        Posted posted = new Posted();
-        EventBus.getDefault().register(posted);
+        EventBus.getDefault().register(this);
         synchronized (SMSSDK.class) { // both answers come after both requests
             login.findViewById(R.id.login).performClick();
             login.findViewById(R.id.get_code).performClick();
         }
         waitUntil(() -> ShadowToast.showedToast("短信发送成功") && ShadowToast.showedToast("验证码不正确"));
-        EventBus.getDefault().unregister(posted);
-        assertFalse(posted.data.contains("13800000003"));
+        EventBus.getDefault().unregister(this);
+        assertFalse(posted.contains("13800000003"));
     }
 }
