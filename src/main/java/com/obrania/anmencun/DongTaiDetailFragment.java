@@ -365,15 +365,13 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             public void publishMenuClick(int id) {
                 switch (id) {
                     case R.id.publish_circle_btn_lay:
-                        // Leaves early when the fragment is detached; even when attached, this
-                        // button starts nothing.
+                        // Leaves early when the fragment is detached; else opens PublichCircleActivity.
                         if (getActivity() == null)
                             return;
+                        startActivity(new Intent(getActivity(), PublichCircleActivity.class));
                         break;
                     case R.id.publish_food_btn_lay:
-
-                        // The food button opens PublichCircleActivity.
-                        startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                        // No food publishing screen exists, so this button starts nothing.
                         break;
 
                 }

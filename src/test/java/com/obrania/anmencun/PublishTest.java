@@ -52,7 +52,7 @@ public class PublishTest extends AppTestCase {
         View mainView = main.getView();
         waitUntil(() -> mainView.findViewById(R.id.add_cun) != null);
         main.showMoreWindow(tabs);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.publish_food_btn_lay).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.publish_circle_btn_lay).performClick();
         assertEquals(PublichCircleActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

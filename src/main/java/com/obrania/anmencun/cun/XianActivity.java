@@ -144,8 +144,8 @@ public class XianActivity extends MActivity  {
                 if(noMore){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                // The page number decides in adapterList whether results replace or extend the
-                // list. Page 1 clears and refreshes, and page 2 or later appends only the new
+                // The page number decides in getProvinceList whether results replace or extend the
+                // county list. Page 1 clears and refreshes, and page 2 or later appends the new
                 // batch.
                 page++;
                 getCategroy();
@@ -509,6 +509,7 @@ public class XianActivity extends MActivity  {
 
         // The county list is filtered by the "id" extra that the caller passed to this screen.
         params.addQueryStringParameter("id", paramBundle.getString("id"));
+        params.addQueryStringParameter("page", "" + page);
 
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
@@ -517,17 +518,19 @@ public class XianActivity extends MActivity  {
                 ResultBean resultBean=ResultUtil.getDataList(result,CunBean.class);
 
 
-               // This request carries no page number, so each response replaces the whole county
-               // list rather than appending to it.
-               categoryCollection.clear();
+               // Page 1 replaces the county list and later pages extend it; an empty page marks
+               // the end for onLoadMore.
+               if (resultBean.getDataList().size() == 0)
+                   noMore = true;
+               if (page == 1)
+                   categoryCollection.clear();
                categoryCollection.addAll(resultBean.getDataList());
                categoryAdapter.refresh(categoryCollection);
 
 
             }
 
-            // Cancel and error are ignored, so the list keeps its previous contents and the user
-            // sees no message.
+            // A cancel is ignored; an error keeps the list as it was and says so.
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -535,10 +538,12 @@ public class XianActivity extends MActivity  {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.toasty("加载失败");
             }
 
             @Override
             public void onFinished() {
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -125,7 +125,7 @@ public class XiangActivity extends MActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // noMore is set by adapterList when a page comes back empty. This only tells the
+                // noMore is set by getProvinceList when a page comes back empty. This only tells the
                 // layout there is no more data; it does not stop the requests below.
                 if (noMore){
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -387,12 +387,18 @@ public class XiangActivity extends MActivity {
         RequestParams params =Static.getParams("/getXiangList");
         // Forwards the id from the launch bundle; this method reads paramBundle directly.
         params.addQueryStringParameter("id",paramBundle.getString("id"));
+        params.addQueryStringParameter("page",""+page);
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int errorCode) {
                 ResultBean<CunBean> categorys=ResultUtil.getDataList(result,CunBean.class);
-                // Clear then addAll keeps the same list object that the adapter was built with.
-                categoryCollection.clear();
+                // An empty page marks the end for onLoadMore.
+                if (categorys.getDataList().size()==0)
+                    noMore=true;
+                // Page 1 clears, later pages append; clear then addAll keeps the same list object
+                // that the adapter was built with.
+                if (page==1)
+                    categoryCollection.clear();
                 categoryCollection.addAll(categorys.getDataList());
                 categoryAdapter.refresh(categoryCollection);
             }

@@ -273,8 +273,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     if (getActivity() == null) {
                         return;
                     }
-                } else if (viewId == R.id.publish_food_btn_lay) {
                     startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                } else if (viewId == R.id.publish_food_btn_lay) {
+                    // No food publishing screen exists, so this button starts nothing.
                 }
             }
         });
