@@ -71,7 +71,7 @@ public class CategoryListActivity extends MActivity {
         if (paramBundle != null) {
             xima_name = paramBundle.getString("title");
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (xima_name != null) {
             toolbar.setTitle(xima_name);
         }
@@ -83,7 +83,7 @@ public class CategoryListActivity extends MActivity {
             }
         });
 
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.musiclist_recyclerview);
+        WrapRecyclerView recyclerView = findViewById(R.id.musiclist_recyclerview);
         //设置默认动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -119,7 +119,7 @@ public class CategoryListActivity extends MActivity {
         };
 
         recyclerView.setAdapter(mAdapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
+        refreshLayout = findViewById(R.id.musiclist_refreshlayout);
 
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -201,7 +201,7 @@ public class CategoryListActivity extends MActivity {
      * clears it.
      */
     public void adapterList(String result, int page) {
-        List<LunBoItemBean> info = (List<LunBoItemBean>) ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> info = ResultUtil.getDataList(result, LunBoItemBean.class).getDataList();
         if (info.size() == 0)
             noMore = true;
 

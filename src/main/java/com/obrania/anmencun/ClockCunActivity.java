@@ -88,7 +88,7 @@ public class ClockCunActivity extends MActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
 
-        mMapView = (MapView) findViewById(R.id.mmap);
+        mMapView = findViewById(R.id.mmap);
         // The MapView must get onCreate with the saved state before getMap is called.
         mMapView.onCreate(savedInstanceState);
         mBaiduMap = mMapView.getMap();
@@ -173,7 +173,7 @@ public class ClockCunActivity extends MActivity {
                     .icon(bitmap);
 
             //在地图上添加Marker，并显示
-            Marker marker = (Marker) mBaiduMap.addMarker(option);
+            Marker marker = mBaiduMap.addMarker(option);
 
             // The bean is stored on the marker under key "info".
             Bundle bundle = new Bundle();

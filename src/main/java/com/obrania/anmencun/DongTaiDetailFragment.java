@@ -125,7 +125,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        write = (LinearLayout) findViewById(R.id.write);
+        write = findViewById(R.id.write);
         initCategoryRecyclerView();
         write.setOnClickListener(this);
         // Requires arguments to be set, which ForFrameActivity does before committing; without
@@ -141,8 +141,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         TrStatic.Dtoast("测试");
     }
     public void initQuanziPresent(){
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         this.quanziPresent=new QuanziPresent(getActivity(), this, recyclerView, refreshLayout);
         RequestParams request= TrStatic.getParams(TrStatic.API+"/squareList");
         request.addQueryStringParameter("queryCunMId",""+queryCunMId);
@@ -161,11 +161,11 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         CollapsingToolbarLayout.LayoutParams linearParams = new CollapsingToolbarLayout.LayoutParams(
                 screenWidth,
                 (int) height);
-        findTabTop = (RelativeLayout) findViewById(R.id.new_find_top_lay);
+        findTabTop = findViewById(R.id.new_find_top_lay);
         findTabTop.setLayoutParams(linearParams);
-        findTopImage = (ImageView) findViewById(R.id.newfind_top_image);
-        mPagerindicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator);
-        mViewPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);
+        findTopImage = findViewById(R.id.newfind_top_image);
+        mPagerindicator = findViewById(R.id.newfragment_main_viewpager_indicator);
+        mViewPager = findViewById(R.id.newfragment_main_pager);
         mVoiceStoryAdapter = new VoiceStoryAdapter();
         mViewPager.setAdapter(mVoiceStoryAdapter);
         mPagerindicator.setViewPager(mViewPager);
@@ -256,7 +256,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
             int screenWidth = ScreenUtils.getScreenWidth();
             float height = screenWidth * 28 / 75;
-            ImageView image = (ImageView) container_view
+            ImageView image = container_view
                     .findViewById(R.id.item_find_top_image);
             int p = position % 5;
             Static.setImageViewByUrl(image, imageUrl);
@@ -317,7 +317,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
      * 初始化分类RecyclerView
      */
     public void initCategoryRecyclerView() {
-        categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Five equal vertical columns, one category per cell.
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));

@@ -194,8 +194,8 @@ public class HomeActivity extends MActivity {
         messageFragment = new MessageFragment();
 
 
-        SViewPager viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
-        indicator = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
+        SViewPager viewPager = findViewById(R.id.tabmain_viewPager);
+        indicator = findViewById(R.id.tabmain_indicator);
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(getResources().getColor(R.color.main), Color.GRAY));
 
 
@@ -316,7 +316,7 @@ public class HomeActivity extends MActivity {
                     Bundle bundle = new Bundle();
                     if (TrStatic.ifInCun(false)) {
                         bundle.putString("fromCunMId", "" + TrStatic.getNowCunMId());
-                        bundle.putString("title", ((SuperBean) TrStatic.getCunList().get(0)).getName());
+                        bundle.putString("title", TrStatic.getCunList().get(0).getName());
                     }
                     bundle.putBoolean("needSelectTag", true);
                     intent.putExtras(bundle);

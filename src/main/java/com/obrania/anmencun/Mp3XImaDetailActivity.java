@@ -48,7 +48,7 @@ public class Mp3XImaDetailActivity extends MActivity {
             this.xima_name = paramBundle.getString("title");
         }
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         if (xima_name != null) {
             mToolbar.setTitle(xima_name);
         }

@@ -94,7 +94,7 @@ public class MySecontCategoryListActivity extends MActivity {
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
+        refreshLayout = findViewById(R.id.musiclist_refreshlayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {

@@ -117,7 +117,7 @@ public class SameCunNameActivity extends MActivity {
         }
 
         // 地图初始化
-        mMapView = (MapView) findViewById(R.id.mmap);
+        mMapView = findViewById(R.id.mmap);
         // The MapView must receive onCreate with the saved state before getMap is used; onDestroy
         // is forwarded to it as well.
         mMapView.onCreate(savedInstanceState);
@@ -234,7 +234,7 @@ if(isCache==2&&dataList.size()>0){
                                 .icon(bitmap);
                         //在地图上添加Marker，并显示
 
-                        Marker mk = (Marker) (mBaiduMap.addMarker(option));
+                        Marker mk = mBaiduMap.addMarker(option);
                         // Each marker carries its SuperBean under "info" for later lookup. The
                         // cast requires SuperBean to be Serializable.
                         Bundle bundle = new Bundle();

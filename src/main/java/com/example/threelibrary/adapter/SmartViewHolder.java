@@ -26,6 +26,6 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setNormalImg(int id, String url, Context context) {
-        x.image().bind((ImageView) itemView.findViewById(id), url);
+        x.image().bind(itemView.findViewById(id), url);
     }
 }

@@ -15,7 +15,7 @@ public class SquareFragment extends DLazyFragment {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_square);
         WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         QuanziPresent quanziPresent = new QuanziPresent(getActivity(), this, recyclerView, refreshLayout);
         quanziPresent.setParams(getDParams(getPath()));
         quanziPresent.init();

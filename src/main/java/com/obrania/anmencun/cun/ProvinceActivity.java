@@ -46,7 +46,7 @@ public class ProvinceActivity extends MActivity {
         Minit(this, false);
         findTextView(R.id.choose_text).setText(getChooseText());
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
-        commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
+        commonTitleBar = findViewById(R.id.commonTitleBar);
         commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
@@ -55,7 +55,7 @@ public class ProvinceActivity extends MActivity {
                 }
             }
         });
-        WrapRecyclerView categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
+        WrapRecyclerView categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(new ArrayList<SuperBean>()) {
             @Override

@@ -136,7 +136,7 @@ public class XianActivity extends MActivity  {
 
         // Hidden until getCategroy returns a non-empty list.
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
-        refreshLayout=(SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout=findViewById(R.id.refreshLayout);
         TrStatic.noRefresh(refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -170,7 +170,7 @@ public class XianActivity extends MActivity  {
     public void initSearch() {
 
 
-        commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
+        commonTitleBar = findViewById(R.id.commonTitleBar);
 
 
         // The hint view may be absent from the title bar, so it is configured only when present.
@@ -253,7 +253,7 @@ public class XianActivity extends MActivity  {
      */
     public void initCategoryRecyclerView(){
 
-        categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span in a vertical staggered grid gives a plain single-column list.
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager( 1,StaggeredGridLayoutManager.VERTICAL));
@@ -311,7 +311,7 @@ public class XianActivity extends MActivity  {
     public void initJoinRecyclerView(){
 
 
-        joinRecyclerView = (WrapRecyclerView) findViewById(R.id.joinRecyclerView);
+        joinRecyclerView = findViewById(R.id.joinRecyclerView);
         joinRecyclerView.setItemAnimator(new DefaultItemAnimator());
         joinRecyclerView.setLayoutManager(new  StaggeredGridLayoutManager( 1,StaggeredGridLayoutManager.VERTICAL));
         joinRecyclerView.setAdapter(joinAapter = new BaseRecyclerAdapter<CunBean>(joinCollection) {
@@ -355,7 +355,7 @@ public class XianActivity extends MActivity  {
      */
     public void inithistorySquareRecyclerView(){
 
-        historyRecyclerView = (WrapRecyclerView) findViewById(R.id.historyRecyclerView);
+        historyRecyclerView = findViewById(R.id.historyRecyclerView);
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
         historyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager( 1,StaggeredGridLayoutManager.VERTICAL));
 
@@ -468,13 +468,13 @@ public class XianActivity extends MActivity  {
                 // hidden in onCreate until this response arrives.
                 if(joinCollection.size()>0){
 
-                    LinearLayout layout=(LinearLayout)findViewById(R.id.recentLayout);
+                    LinearLayout layout=findViewById(R.id.recentLayout);
 
 
                     layout.setVisibility(View.VISIBLE);
 
                 }else{
-                    LinearLayout layout=(LinearLayout)findViewById(R.id.recentLayout);
+                    LinearLayout layout=findViewById(R.id.recentLayout);
 
 
                     layout.setVisibility(View.GONE);
@@ -578,12 +578,12 @@ public class XianActivity extends MActivity  {
                 // The "no_liulan" text is the empty state, shown only when the history list has no
                 // entries.
                 if(historySquareCollection.size()==0){
-                    TextView textView=(TextView) findViewById(R.id.no_liulan);
+                    TextView textView=findViewById(R.id.no_liulan);
                     textView.setVisibility(View.VISIBLE);
 
                 }else{
 
-                    TextView textView=(TextView) findViewById(R.id.no_liulan);
+                    TextView textView=findViewById(R.id.no_liulan);
                     textView.setVisibility(View.GONE);
                 }
             }

@@ -118,7 +118,7 @@ public class XiangActivity extends MActivity {
         // Stays hidden until getCategroy returns a non-empty list.
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
 
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.noRefresh(refreshLayout);
         // Refresh resets page to 1 and reloads only the main list. Load-more advances page and
         // reloads both the recent list and the main list.
@@ -147,7 +147,7 @@ public class XiangActivity extends MActivity {
 
     public void initSearch(){
 
-        commonTitleBar = (CommonTitleBar)findViewById(R.id.commonTitleBar);
+        commonTitleBar = findViewById(R.id.commonTitleBar);
 
         // The field is made non-focusable so a tap reaches the click listener below and opens
         // SearchParentActivity, instead of letting the user type here.
@@ -360,9 +360,9 @@ public class XiangActivity extends MActivity {
                 joinCollection.addAll(categorys.getDataList());
                 joinAapter.refresh(joinCollection);
                 if (categorys.getDataList().size()>0){
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
 
@@ -435,9 +435,9 @@ public class XiangActivity extends MActivity {
                 // An empty history shows the no_liulan placeholder; otherwise the placeholder is
                 // hidden.
                 if (historySquareCollection.size()==0){
-                    ((TextView)findViewById(R.id.no_liulan)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.no_liulan).setVisibility(View.VISIBLE);
                 }else {
-                    ((TextView)findViewById(R.id.no_liulan)).setVisibility(View.GONE);
+                    findViewById(R.id.no_liulan).setVisibility(View.GONE);
                 }
             }
 

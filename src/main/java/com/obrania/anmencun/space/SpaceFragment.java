@@ -133,7 +133,7 @@ public class SpaceFragment extends DLazyFragment {
         getData();
         initData();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(null);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -141,8 +141,8 @@ public class SpaceFragment extends DLazyFragment {
         });
         final View parallax = findViewById(R.id.parallax);
         final View buttonBar = findViewById(R.id.buttonBarLayout);
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         isAdmin();
         findViewById(R.id.attention).setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class SpaceFragment extends DLazyFragment {
     private BaseRecyclerAdapter<LunBoItemBean> categoryAdapter;
 
     public void initCategoryRecyclerView() {
-        categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Four columns by default; getCategroy narrows this when fewer items arrive.
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
@@ -322,12 +322,12 @@ public class SpaceFragment extends DLazyFragment {
     }
 
     public void initView() {
-        this.title = (TextView) findViewById(R.id.title);
-        this.nickname = (TextView) findViewById(R.id.nickname);
-        this.visitor = (TextView) findViewById(R.id.visitor);
-        this.signature = (TextView) findViewById(R.id.signature);
-        this.avatar = (CircleImageView) findViewById(R.id.avatar);
-        this.toolbar_avatar = (RoundedImageView) findViewById(R.id.toolbar_avatar);
+        this.title = findViewById(R.id.title);
+        this.nickname = findViewById(R.id.nickname);
+        this.visitor = findViewById(R.id.visitor);
+        this.signature = findViewById(R.id.signature);
+        this.avatar = findViewById(R.id.avatar);
+        this.toolbar_avatar = findViewById(R.id.toolbar_avatar);
 
         this.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,8 +348,8 @@ public class SpaceFragment extends DLazyFragment {
             return;
         }
 
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
-        RefreshLayout   refreshLayout   = (RefreshLayout) findViewById(R.id.refreshLayout);
+        WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        RefreshLayout   refreshLayout   = findViewById(R.id.refreshLayout);
 
         /* 初始化 quanziPresent 方法封装 */
         QuanziPresent quanziPresent = new QuanziPresent(getActivity(), this, recyclerView, refreshLayout);

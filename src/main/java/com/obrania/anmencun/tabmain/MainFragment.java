@@ -131,9 +131,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         initHandler();
         sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        write = (LinearLayout) findViewById(R.id.write);
-        add_cun = (LinearLayout) findViewById(R.id.add_cun);
-        submit_button = (SuperTextView) findViewById(R.id.submit_button);
+        write = findViewById(R.id.write);
+        add_cun = findViewById(R.id.add_cun);
+        submit_button = findViewById(R.id.submit_button);
         initCategoryRecyclerView();
         write.setOnClickListener(this);
         add_cun.setOnClickListener(this);
@@ -142,8 +142,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         initMoreWindow();
 
 
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         quanziPresent = new QuanziPresent(getActivity(), this, recyclerView, refreshLayout);
         RequestParams params = TrStatic.getParams(TrStatic.API + "/getRecommentSquareList");
         quanziPresent.setParams(params);
@@ -172,12 +172,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         int width = ScreenUtils.getScreenWidth();
         int height = (width * 28 / 75);//轮播图有28/75的比例
         CollapsingToolbarLayout.LayoutParams layoutparams = new CollapsingToolbarLayout.LayoutParams(width, height);
-        findTabTop = (RelativeLayout) findViewById(R.id.new_find_top_lay);
+        findTabTop = findViewById(R.id.new_find_top_lay);
         findTabTop.setLayoutParams(layoutparams);
-        findTopImage = (ImageView) findViewById(R.id.newfind_top_image);
+        findTopImage = findViewById(R.id.newfind_top_image);
 
-        mPagerindicator = (ViewPagerIndicator) findViewById(R.id.newfragment_main_viewpager_indicator);
-        mViewPager = (CustomViewPager) findViewById(R.id.newfragment_main_pager);
+        mPagerindicator = findViewById(R.id.newfragment_main_viewpager_indicator);
+        mViewPager = findViewById(R.id.newfragment_main_pager);
 
     }
 
@@ -188,7 +188,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 findViewById(R.id.add_cun).setVisibility(View.GONE);
                 findViewById(R.id.categoryRecyclerView).setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(list.get(0).getName())) {
-                    ((TextView) findTextView(R.id.title)).setText("俺们村·" + list.get(0).getName());
+                    findTextView(R.id.title).setText("俺们村·" + list.get(0).getName());
                 }
             } else {
                 findViewById(R.id.categoryRecyclerView).setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     }
 
     public void initCategoryRecyclerView() {
-        categoryRecyclerView = (WrapRecyclerView) findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryCollection) {
@@ -434,19 +434,19 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
             int width = ScreenUtils.getScreenWidth();
             int height = (width * 28 / 75);//轮播图有28/75的比例
-            ImageView topImageView = (ImageView) view.findViewById(R.id.item_find_top_image);
+            ImageView topImageView = view.findViewById(R.id.item_find_top_image);
             int mod = position % 5;
 
             Static.setImageViewByUrl(topImageView, imgUrl);
 
-            topImageView.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));
+            topImageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
             topImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (position < mTopicDataList.size()) {
                         LunBoItemBean lunBoItemBean = mTopicDataList.get(position);
                         if (lunBoItemBean.getContentType().equals("video")) {
-                            RemenBean remenBean = (RemenBean) ResultUtil.getData(lunBoItemBean.getResultJson(), RemenBean.class).getData();
+                            RemenBean remenBean = ResultUtil.getData(lunBoItemBean.getResultJson(), RemenBean.class).getData();
                             TrIntent.toVideo(remenBean);
                         }
                         if (lunBoItemBean.getContentType().equals("other")) {
