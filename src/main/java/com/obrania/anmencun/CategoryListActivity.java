@@ -211,7 +211,6 @@ public class CategoryListActivity extends MActivity {
             collection.clear();
             collection.addAll(info);
             mAdapter.refresh(collection);
-            info.size();
         } else {
             collection.addAll(info);
             mAdapter.loadMore(info);

@@ -98,10 +98,6 @@ public class ClockCunActivity extends MActivity {
 
     //将地图镜头移动到固定的两点范围
     public void moveMapToCenter() {
-        List<LatLng> points = new ArrayList<LatLng>();
-        points.add(new LatLng(58.41529831524015, 136.44936405330563));
-        points.add(new LatLng(-0.326559751304845, 71.8694982283986));
-
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(new LatLng(58.41529831524015, 136.44936405330563));
         builder.include(new LatLng(-0.326559751304845, 71.8694982283986));
@@ -139,7 +135,6 @@ public class ClockCunActivity extends MActivity {
     public void sendMsgToApp(ResultBean<SuperBean> event) {
         String msg = event.getMsg();
         if ("locationList".equals(msg)) {
-            event.getDataList();
             showCunList(event.getDataList());
         }
         super.sendMsgToApp(event);
@@ -152,9 +147,6 @@ public class ClockCunActivity extends MActivity {
                 return;
             }
             SuperBean superBean = superBeanList.get(i);
-
-            Double.valueOf("1234").doubleValue();
-            Double.parseDouble("1234");
 
             // Entries without a latitude get no marker.
             if (superBean.getLat() == null) {

@@ -258,7 +258,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             float height = screenWidth * 28 / 75;
             ImageView image = container_view
                     .findViewById(R.id.item_find_top_image);
-            int p = position % 5;
             Static.setImageViewByUrl(image, imageUrl);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     screenWidth,
@@ -352,7 +351,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // No view id has a case, so clicks on "write" currently do nothing.
-        Intent intent = new Intent();
         switch (v.getId()) {
             default:
                 break;

@@ -157,8 +157,6 @@ public class HomeActivity extends MActivity {
         HomeActivity.running = true;
         hasEvenBus = true;
         Minit(this, true);
-        //判断是否夜神模拟器，结果未使用
-        Static.getAbisStr().indexOf("x86");
         startService(new Intent(this, HttpService.class));
 
         // Plays the raw dog sound only when API_URL contains "192".

@@ -132,13 +132,6 @@ public class SameCunNameActivity extends MActivity {
      * Fits the camera to the box spanned by the two corner points, with 0 padding.
      */
     public void moveMapToCenter(){
-        List markerList = new ArrayList<LatLng>();
-        LatLng latLng;
-
-        latLng = new LatLng(58.41529831524015, 136.44936405330563);    //右列点
-        markerList.add(latLng);
-        latLng = new LatLng(-0.326559751304845, 71.8694982283986);    //最左列点
-        markerList.add(latLng);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(new LatLng(58.41529831524015, 136.44936405330563));
         builder.include(new LatLng(-0.326559751304845, 71.8694982283986));
@@ -186,9 +179,6 @@ public class SameCunNameActivity extends MActivity {
                 Logger.d("loading-->结束了");
 
                 List<SuperBean> dataList = ResultUtil.getDataList(result, SuperBean.class).getDataList();
-if(isCache==2&&dataList.size()>0){
-
-}
                 // When the network copy matches the list already drawn, typically from the cache
                 // pass, the markers are left as they are instead of being redrawn.
                 if (isCache == 2&&TrStatic.ObjectEqualsString(superBeanList,dataList) ) {
@@ -211,12 +201,7 @@ if(isCache==2&&dataList.size()>0){
                     if (mBaiduMap == null) {
                         return;
                     }
-                    if (i == 79) {
-                        i = 79;
-                    }
                     SuperBean bean = dataList.get(i);
-                    double weidou = Double.valueOf("1234");
-                    Double weidous = Double.parseDouble("1234");
                     // Entries without a latitude get no marker. When a latitude is present, both
                     // it and the longitude must be numeric text, because Double.valueOf throws on
                     // anything else.

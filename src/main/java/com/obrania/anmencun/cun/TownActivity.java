@@ -259,7 +259,6 @@ public class TownActivity extends MActivity
 			collection.clear();
 			collection.addAll(dataList);
 			mAdapter.refresh(collection);
-			dataList.size();
 		} else {
 			collection.addAll(dataList);
 			mAdapter.loadMore(dataList);

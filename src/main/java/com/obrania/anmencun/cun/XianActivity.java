@@ -421,11 +421,6 @@ public class XianActivity extends MActivity  {
             collection.addAll(c);
             mAdapter.refresh(collection);
 
-            if(c.size()>0)
-            {
-
-            }
-
 
         } else {
             collection.addAll(c);

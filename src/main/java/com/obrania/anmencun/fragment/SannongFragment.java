@@ -1,6 +1,5 @@
 package com.obrania.anmencun.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +148,6 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        Intent intent = new Intent();
         switch (id) {
             case R.id.title_img:
                 break;
@@ -176,7 +174,6 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
             collection.clear();
             collection.addAll(dataList);
             mAdapter.refresh(collection);
-            dataList.size();
         } else {
             collection.addAll(dataList);
             mAdapter.loadMore(dataList);

@@ -206,7 +206,6 @@ public class SpaceFragment extends DLazyFragment {
     @Override
     @Subscribe
     public void onEvent(EventUtil event) {
-        String msg = event.getMsg();
         // Resets to an empty UserInfo and redraws. Fresh data arrives only with the next getData,
         // for example on resume.
         if ("myinfoChange".equals(event.getMsg())) {

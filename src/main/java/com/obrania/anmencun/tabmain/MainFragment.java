@@ -435,8 +435,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             int width = ScreenUtils.getScreenWidth();
             int height = (width * 28 / 75);//轮播图有28/75的比例
             ImageView topImageView = view.findViewById(R.id.item_find_top_image);
-            int mod = position % 5;
-
             Static.setImageViewByUrl(topImageView, imgUrl);
 
             topImageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));

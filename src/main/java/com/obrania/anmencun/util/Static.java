@@ -1,7 +1,5 @@
 package com.obrania.anmencun.util;
 
-import android.os.Build;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.example.threelibrary.util.TrStatic;
@@ -11,10 +9,6 @@ import com.example.threelibrary.util.TrStatic;
  */
 public class Static extends TrStatic {
     public static String BASE_MP3URL = "/mp3";
-
-    public static String getAbisStr() {
-        return TextUtils.join(",", Build.SUPPORTED_ABIS);
-    }
 
     public static void setImageViewByUrl(ImageView imageView, String url) {
         setNormalImg(imageView, url);
