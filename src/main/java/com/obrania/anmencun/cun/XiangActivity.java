@@ -222,7 +222,7 @@ public class XiangActivity extends MActivity {
     public void initCategoryRecyclerView(){
         categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         categoryRecyclerView.setLayoutManager(layoutManager);
         // Main list. Tapping an item opens CunActivity with the item's id and name.
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<CunBean>(categoryCollection) {
@@ -261,7 +261,7 @@ public class XiangActivity extends MActivity {
     public void initJoinRecyclerView(){
         joinRecyclerView = findViewById(R.id.joinRecyclerView);
         joinRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         joinRecyclerView.setLayoutManager(layoutManager);
         // Recent list. It uses the same item layout as the main list, but a tap posts event 10008
         // with the bean instead of opening a screen.
@@ -292,7 +292,7 @@ public class XiangActivity extends MActivity {
     public void inithistorySquareRecyclerView(){
         historyRecyclerView = findViewById(R.id.historyRecyclerView);
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         historyRecyclerView.setLayoutManager(layoutManager);
         // History list. A tap opens SuperDetailActivity with the item's id, mId and fun set to 2.
         historyRecyclerView.setAdapter(historySquareAapter = new BaseRecyclerAdapter<SquareBean>(historySquareCollection) {

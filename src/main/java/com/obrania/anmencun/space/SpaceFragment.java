@@ -1,6 +1,7 @@
 package com.obrania.anmencun.space;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,7 +196,7 @@ public class SpaceFragment extends DLazyFragment {
         });
         // The start state matches scroll 0: button bar hidden and toolbar fully transparent.
         buttonBar.setAlpha(0);
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
 
         initQuanziPresent();
 

@@ -200,7 +200,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     public void initCategoryRecyclerView() {
         categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+        categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryCollection) {
 
             @Override
