@@ -222,8 +222,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
          * instantiateItem returns the page view itself, so identity comparison is enough.
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -145,8 +145,8 @@ public class HomeActivity extends MActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The WebView proxy override is applied only in debug builds, before any layout is set.
         if (BaseApplication.debug)
             revertBackProxy();
@@ -218,17 +218,17 @@ public class HomeActivity extends MActivity {
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                nowPosition = i;
+            public void onPageSelected(int position) {
+                nowPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -521,7 +521,7 @@ public class HomeActivity extends MActivity {
     public void getCunList() {
         TrStatic.getWebData(TrStatic.getParams("/myCunList"), new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int id) {
+            public void onSuccess(String result, int type) {
                 ResultBean resultBean = ResultUtil.getDataList(result, SuperBean.class);
                 if (resultBean.getTypeCode() == 1) {
                     if (resultBean.getDataList() != null && resultBean.getDataList().size() > 0) {

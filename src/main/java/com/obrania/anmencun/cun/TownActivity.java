@@ -56,8 +56,8 @@ public class TownActivity extends MActivity
 	private String name;
 	private BaseRecyclerAdapter<RemenBean> mAdapter;
 	private BaseRecyclerAdapter<SuperBean> categoryAdapter;
-	private BaseRecyclerAdapter<SuperBean> joinAapter;
-	private BaseRecyclerAdapter<SquareBean> historySquareAapter;
+	private BaseRecyclerAdapter<SuperBean> joinAdapter;
+	private BaseRecyclerAdapter<SquareBean> historySquareAdapter;
 	public WrapRecyclerView recyclerView;
 	private WrapRecyclerView categoryRecyclerView;
 	private WrapRecyclerView joinRecyclerView;
@@ -106,14 +106,14 @@ public class TownActivity extends MActivity
 		{
 			xima_name = paramBundle.getString("title");
 		}
-		// The adapter is built before getData runs, so the success callback in getProvinceList
+		// The adapter is built before getData runs, so the success callback in getXiangList
 		// finds categoryAdapter already set.
 		initCategoryRecyclerView();
 		findTextView(R.id.choose_text).setText("请选择要加入的乡镇");
 		findViewById(R.id.recentLayout).setVisibility(View.GONE);
 		refreshLayout = findViewById(R.id.refreshLayout);
 		TrStatic.noRefresh(refreshLayout);
-		// getProvinceList sends no page value, so both refresh and load-more replace the whole
+		// getXiangList sends no page value, so both refresh and load-more replace the whole
 		// list with the server's response.
 		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
 
@@ -125,7 +125,7 @@ public class TownActivity extends MActivity
 				}
 				page++;
 
-				getProvinceList();
+				getXiangList();
 			}
 
 			@Override
@@ -206,7 +206,7 @@ public class TownActivity extends MActivity
 		});
 	}
 	public void getData(){
-		getProvinceList();
+		getXiangList();
 	}
 	public void initCategoryRecyclerView(){
 		categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
@@ -268,12 +268,12 @@ public class TownActivity extends MActivity
 	 * Errors and cancellations are ignored, so a failed request leaves the current list on screen
 	 * unchanged.
 	 */
-	public void getProvinceList(){
+	public void getXiangList(){
 		RequestParams params = TrStatic.getParams(TrStatic.API + "/getXiangList");
 		params.addQueryStringParameter("mId", paramBundle.getString("mId"));
 		TrStatic.getWebData(params, new TrStatic.XCallBack(){
 			@Override
-			public void onSuccess(String json, int method){
+			public void onSuccess(String json, int type){
 				ResultBean<SuperBean> result = ResultUtil.getDataList(json, SuperBean.class);
 				List<SuperBean> dataList = result.getDataList();
 				// Clearing and refilling keeps the same list instance that categoryAdapter was
@@ -284,12 +284,12 @@ public class TownActivity extends MActivity
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0){
+			public void onCancelled(Callback.CancelledException cex){
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1){
+			public void onError(Throwable ex, boolean isOnCallback){
 
 			}
 

@@ -87,10 +87,10 @@ public class XianActivity extends MActivity  {
     private TitlePrimary haveInTitle;
     private TitlePrimary hotList;
 
-    private BaseRecyclerAdapter<CunBean> joinAapter;
+    private BaseRecyclerAdapter<CunBean> joinAdapter;
     private BaseRecyclerAdapter<RemenBean> mAdapter;
     private BaseRecyclerAdapter<CunBean> categoryAdapter;
-    private  BaseRecyclerAdapter<SquareBean> historySquareAapter;
+    private  BaseRecyclerAdapter<SquareBean> historySquareAdapter;
 
     private String name;
     public RecyclerView recyclerView;
@@ -144,12 +144,12 @@ public class XianActivity extends MActivity  {
                 if(noMore){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                // The page number decides in getProvinceList whether results replace or extend the
+                // The page number decides in getXianList whether results replace or extend the
                 // county list. Page 1 clears and refreshes, and page 2 or later appends the new
                 // batch.
                 page++;
                 getCategroy();
-                getProvinceList();
+                getXianList();
 
             }
 
@@ -201,7 +201,7 @@ public class XianActivity extends MActivity  {
 
         commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTitleBarTextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 Logger.d("输入了");
                 Logger.d(charSequence);
@@ -214,7 +214,7 @@ public class XianActivity extends MActivity  {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
         });
@@ -244,7 +244,7 @@ public class XianActivity extends MActivity  {
     public void getData(){
 
 
-        getProvinceList();
+        getXianList();
     }
 
     /**
@@ -314,7 +314,7 @@ public class XianActivity extends MActivity  {
         joinRecyclerView = findViewById(R.id.joinRecyclerView);
         joinRecyclerView.setItemAnimator(new DefaultItemAnimator());
         joinRecyclerView.setLayoutManager(new  StaggeredGridLayoutManager( 1,StaggeredGridLayoutManager.VERTICAL));
-        joinRecyclerView.setAdapter(joinAapter = new BaseRecyclerAdapter<CunBean>(joinCollection) {
+        joinRecyclerView.setAdapter(joinAdapter = new BaseRecyclerAdapter<CunBean>(joinCollection) {
             @Override
             protected int getMyItemViewType(CunBean model) {
                 return R.layout.item_category;
@@ -359,7 +359,7 @@ public class XianActivity extends MActivity  {
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
         historyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager( 1,StaggeredGridLayoutManager.VERTICAL));
 
-        historyRecyclerView.setAdapter(historySquareAapter = new BaseRecyclerAdapter<SquareBean>(historySquareCollection) {
+        historyRecyclerView.setAdapter(historySquareAdapter = new BaseRecyclerAdapter<SquareBean>(historySquareCollection) {
             @Override
             protected int getMyItemViewType(SquareBean model) {
                 return R.layout.item_textview_grey;
@@ -457,7 +457,7 @@ public class XianActivity extends MActivity  {
                 // grows across pages.
                 joinCollection.clear();
                 joinCollection.addAll(resultBean.getDataList());
-                joinAapter.refresh(joinCollection);
+                joinAdapter.refresh(joinCollection);
 
                 // The recent section is shown only when at least one entry came back. It starts
                 // hidden in onCreate until this response arrives.
@@ -497,7 +497,7 @@ public class XianActivity extends MActivity  {
     /**
      * @despriction：获取数据
      */
-    public void getProvinceList() {
+    public void getXianList() {
 
         RequestParams params = Static.getParams( "/getXianList");
 
@@ -567,7 +567,7 @@ public class XianActivity extends MActivity  {
                 // The field is replaced by the response's list instead of being cleared and
                 // refilled, so the adapter is refreshed with that new list.
                 historySquareCollection=resultBean.getDataList();
-                historySquareAapter.refresh(historySquareCollection);
+                historySquareAdapter.refresh(historySquareCollection);
 
 
                 // The "no_liulan" text is the empty state, shown only when the history list has no

@@ -61,11 +61,11 @@ public class XiangActivity extends MActivity {
 
     private WrapRecyclerView joinRecyclerView;
     List<CunBean> joinCollection = new ArrayList<>();
-    private BaseRecyclerAdapter<CunBean> joinAapter;
+    private BaseRecyclerAdapter<CunBean> joinAdapter;
 
     private WrapRecyclerView historyRecyclerView;
     List<SquareBean> historySquareCollection = new ArrayList<>();
-    private BaseRecyclerAdapter<SquareBean> historySquareAapter;
+    private BaseRecyclerAdapter<SquareBean> historySquareAdapter;
 
     private LinearLayoutManager linearLayoutManager;
 
@@ -125,14 +125,14 @@ public class XiangActivity extends MActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // noMore is set by getProvinceList when a page comes back empty. This only tells the
+                // noMore is set by getXiangList when a page comes back empty. This only tells the
                 // layout there is no more data; it does not stop the requests below.
                 if (noMore){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 page++;
                 getCategroy();
-                getProvinceList();
+                getXiangList();
             }
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -214,7 +214,7 @@ public class XiangActivity extends MActivity {
 
     public void getData(){
         //业务逻辑接口请求
-        getProvinceList();
+        getXiangList();
     }
 
 
@@ -265,7 +265,7 @@ public class XiangActivity extends MActivity {
         joinRecyclerView.setLayoutManager(layoutManager);
         // Recent list. It uses the same item layout as the main list, but a tap posts event 10008
         // with the bean instead of opening a screen.
-        joinRecyclerView.setAdapter(joinAapter = new BaseRecyclerAdapter<CunBean>(joinCollection) {
+        joinRecyclerView.setAdapter(joinAdapter = new BaseRecyclerAdapter<CunBean>(joinCollection) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final CunBean model, int position, int viewType) {
                 holder.setNormalImg(R.id.title_img,model.getCoverImg(),thisActivity);
@@ -295,7 +295,7 @@ public class XiangActivity extends MActivity {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         historyRecyclerView.setLayoutManager(layoutManager);
         // History list. A tap opens SuperDetailActivity with the item's id, mId and fun set to 2.
-        historyRecyclerView.setAdapter(historySquareAapter = new BaseRecyclerAdapter<SquareBean>(historySquareCollection) {
+        historyRecyclerView.setAdapter(historySquareAdapter = new BaseRecyclerAdapter<SquareBean>(historySquareCollection) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final SquareBean model, int position, int viewType) {
                 holder.text(R.id.simple_title,model.getSummary());
@@ -345,7 +345,7 @@ public class XiangActivity extends MActivity {
     }
 
     @Override
-    public void dobusiness(Context context, int startId) {
+    public void dobusiness(Context context, int position) {
     }
 
     public void getCategroy(){
@@ -354,11 +354,11 @@ public class XiangActivity extends MActivity {
         RequestParams params =Static.getParams("/recentPostCircle");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int errorCode) {
+            public void onSuccess(String result, int type) {
                 ResultBean<CunBean> categorys=ResultUtil.getDataList(result,CunBean.class);
                 joinCollection.clear();
                 joinCollection.addAll(categorys.getDataList());
-                joinAapter.refresh(joinCollection);
+                joinAdapter.refresh(joinCollection);
                 if (categorys.getDataList().size()>0){
                     findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else {
@@ -383,14 +383,14 @@ public class XiangActivity extends MActivity {
         });
     }
 
-    public void getProvinceList(){
+    public void getXiangList(){
         RequestParams params =Static.getParams("/getXiangList");
         // Forwards the id from the launch bundle; this method reads paramBundle directly.
         params.addQueryStringParameter("id",paramBundle.getString("id"));
         params.addQueryStringParameter("page",""+page);
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int errorCode) {
+            public void onSuccess(String result, int type) {
                 ResultBean<CunBean> categorys=ResultUtil.getDataList(result,CunBean.class);
                 // An empty page marks the end for onLoadMore.
                 if (categorys.getDataList().size()==0)
@@ -426,12 +426,12 @@ public class XiangActivity extends MActivity {
         RequestParams params = Static.getParams(TrStatic.API + "/getHistorySquareList");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int errorCode) {
+            public void onSuccess(String result, int type) {
                 ResultBean<SquareBean> historySquares=ResultUtil.getDataList(result, SquareBean.class);
                 // The result list replaces the field object rather than being copied into it. From
                 // here on, the adapter and the field refer to the parsed list.
                 historySquareCollection=historySquares.getDataList();
-                historySquareAapter.refresh(historySquareCollection);
+                historySquareAdapter.refresh(historySquareCollection);
                 // An empty history shows the no_liulan placeholder; otherwise the placeholder is
                 // hidden.
                 if (historySquareCollection.size()==0){

@@ -49,8 +49,8 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
     private Button ceshi;
     private BaseRecyclerAdapter<RemenBean> mAdapter;
     private BaseRecyclerAdapter<LunBoItemBean> categoryAdapter;
-    private BaseRecyclerAdapter<LunBoItemBean> joinAapter;
-    private BaseRecyclerAdapter<SquareBean> historySquareAapter;
+    private BaseRecyclerAdapter<LunBoItemBean> joinAdapter;
+    private BaseRecyclerAdapter<SquareBean> historySquareAdapter;
     private WrapRecyclerView categoryRecyclerView;
     private WrapRecyclerView joinRecyclerView;
     private WrapRecyclerView historyRecyclerView;
@@ -123,7 +123,7 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
         // The nearby list that event 10001 reloads.
         joinRecyclerView = findViewById(R.id.joinRecyclerView);
         joinRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        joinRecyclerView.setAdapter(joinAapter = new BaseRecyclerAdapter<LunBoItemBean>(joinCollection) {
+        joinRecyclerView.setAdapter(joinAdapter = new BaseRecyclerAdapter<LunBoItemBean>(joinCollection) {
             @Override
             protected int getMyItemViewType(LunBoItemBean model) {
                 return R.layout.item_textview_grey;
@@ -186,7 +186,7 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
         RequestParams params = TrStatic.getParams("/getFaxianCategory");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String json, int method) {
+            public void onSuccess(String json, int type) {
                 ResultBean<LunBoItemBean> result = ResultUtil.getDataList(json, LunBoItemBean.class);
                 List<LunBoItemBean> dataList = result.getDataList();
                 categoryCollection.clear();
@@ -195,12 +195,12 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -215,13 +215,13 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
         RequestParams params = TrStatic.getParams("/zhoubianList");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String json, int method) {
+            public void onSuccess(String json, int type) {
                 ResultBean<LunBoItemBean> result = ResultUtil.getDataList(json, LunBoItemBean.class);
                 List<LunBoItemBean> dataList = result.getDataList();
-                // Clearing and refilling keeps the list instance that joinAapter was built with.
+                // Clearing and refilling keeps the list instance that joinAdapter was built with.
                 joinCollection.clear();
                 joinCollection.addAll(dataList);
-                joinAapter.refresh(joinCollection);
+                joinAdapter.refresh(joinCollection);
                 // The no_guanzhu text is shown only when the response is empty and hidden
                 // otherwise, so it tracks each reload.
                 if (joinCollection.size() == 0) {
@@ -234,12 +234,12 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -254,29 +254,29 @@ public class SannongFragment extends DLazyFragment implements View.OnClickListen
         RequestParams params = TrStatic.getParams(TrStatic.API + "/getHistorySquareList");
         TrStatic.getWebData(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String json, int method) {
+            public void onSuccess(String json, int type) {
                 ResultBean<SquareBean> result = ResultUtil.getDataList(json, SquareBean.class);
                 // Unlike the other loaders, this one points the field at the response's list
                 // instead of clearing and refilling the old one.
                 historySquareCollection = result.getDataList();
-                historySquareAapter.refresh(historySquareCollection);
+                historySquareAdapter.refresh(historySquareCollection);
                 // The no_liulan text is shown only for an empty response and hidden otherwise.
                 if (historySquareCollection.size() == 0) {
-                    TextView no_guanzhu = findViewById(R.id.no_liulan);
-                    no_guanzhu.setVisibility(View.VISIBLE);
+                    TextView no_liulan = findViewById(R.id.no_liulan);
+                    no_liulan.setVisibility(View.VISIBLE);
                 } else {
-                    TextView no_guanzhu = findViewById(R.id.no_liulan);
-                    no_guanzhu.setVisibility(View.GONE);
+                    TextView no_liulan = findViewById(R.id.no_liulan);
+                    no_liulan.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 

@@ -295,17 +295,17 @@ public class SpaceFragment extends DLazyFragment {
         TrStatic.getWebData(dParams, new TrStatic.XCallBack() {// X网络请求回调
             @Override
             public void onSuccess(String result, int requestType) {
-                ResultBean dataList = ResultUtil.getDataList(result, LunBoItemBean.class);
-                List collection = dataList.getDataList();
+                ResultBean resultBean = ResultUtil.getDataList(result, LunBoItemBean.class);
+                List list = resultBean.getDataList();
                 // With 1 to 4 items the span count equals the item count, so they fill one row.
                 // With 0 or 5 or more items the current layout is kept.
-                if (collection!=null && collection.size()>0 && collection.size()<5) {
-                    categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(collection.size(), StaggeredGridLayoutManager.VERTICAL));
+                if (list!=null && list.size()>0 && list.size()<5) {
+                    categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(list.size(), StaggeredGridLayoutManager.VERTICAL));
                 }
                 // Clearing and refilling keeps the same list instance the adapter was built with.
                 categoryCollection.clear();
-                if (collection != null) {
-                    categoryCollection.addAll(collection);
+                if (list != null) {
+                    categoryCollection.addAll(list);
                 }
                 categoryAdapter.refresh(categoryCollection);
             }
@@ -400,13 +400,13 @@ public class SpaceFragment extends DLazyFragment {
         TrStatic.getWebData(dParams, new TrStatic.XCallBack() {// X网络请求回调
             @Override
             public void onSuccess(String result, int requestType) {
-                ResultBean dataList = ResultUtil.getDataList(result, UserInfo.class);
+                ResultBean resultBean = ResultUtil.getDataList(result, UserInfo.class);
                 // Only the first entry of the result is used; with none, the shown user stays.
                 // The redraw goes through mHandler so that initData runs on that handler's thread.
-                if (dataList.getDataList() == null || dataList.getDataList().isEmpty()) {
+                if (resultBean.getDataList() == null || resultBean.getDataList().isEmpty()) {
                     return;
                 }
-                userInfo = (UserInfo) dataList.getDataList().get(0);
+                userInfo = (UserInfo) resultBean.getDataList().get(0);
 
                 Message msg = Message.obtain();
                 msg.what = 1;
