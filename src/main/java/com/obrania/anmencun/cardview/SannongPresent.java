@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrania.anmencun.R;
@@ -36,7 +35,7 @@ public class SannongPresent {
                 for (LunBoItemBean item : ResultUtil.getDataList(result, LunBoItemBean.class).getDataList()) {
                     View view = LayoutInflater.from(context).inflate(R.layout.category_remen, wrap, false);
                     ((TextView) view.findViewById(R.id.remen_title)).setText(item.getTitle());
-                    TrStatic.setNormalImg((ImageView) view.findViewById(R.id.category_img), item.getCoverImg());
+                    TrStatic.setNormalImg(view.findViewById(R.id.category_img), item.getCoverImg());
                     TrStatic.MixFun(new SmartViewHolder(view), item);
                     wrap.addView(view);
                 }
